@@ -68,7 +68,7 @@ public class XMLHandler extends DefaultHandler
 	private boolean 					mContentFlag;
 	
 	//contact us related
-	private ContactUs mContactUs;	
+	private Contact mContactUs;	
 	private ContactInformation mContactInformation;
 	private boolean 				mContactUsFlag;
 	private Email 					mEmail;

@@ -166,8 +166,8 @@ public class TimeList {
 	}
 	
 	private String printTime(Calendar cal) {
-	    // "KK" is the 0-11 hour, so 12:30 in the afternoon prints as "00:30 PM".
-	    SimpleDateFormat sdf = new SimpleDateFormat("KK:mm aa");
+	    // "hh" is the 1-12 hour, so 12:30 in the afternoon prints as "12:30 PM".
+	    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
 	    String date = sdf.format(cal.getTime());
 	    return(date);
 	  }

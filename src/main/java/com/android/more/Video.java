@@ -1,0 +1,34 @@
+package com.android.more;
+
+/**
+ * One video: its title, its link, and the thumbnail that its YouTube entry names.
+ */
+public class Video {
+	private String mTitle;
+	private String mmink;
+	private String mThumbnailUrl;
+
+	public String getTitle() {
+		return mTitle;
+	}
+
+	public void setTitle(String mTitle) {
+		this.mTitle = mTitle;
+	}
+
+	public String getmink() {
+		return mmink;
+	}
+
+	public void setmink(String mmink) {
+		this.mmink = mmink;
+	}
+
+	public String getThumbnailUrl() {
+		return mThumbnailUrl;
+	}
+
+	public void setThumbnailUrl(String mThumbnailUrl) {
+		this.mThumbnailUrl = mThumbnailUrl;
+	}
+}

@@ -1,0 +1,27 @@
+package com.welnonex.lists;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * The dates that the appointment form offers, from tomorrow through the next four weeks, each
+ * labelled with its weekday first, as "Monday, 01/05/2026". Built on the first call only.
+ */
+public class DateList {
+
+	private static ArrayList<String> mReqDateList = null;
+
+	public static ArrayList<String> getReqDateInstanceList() {
+		if (mReqDateList == null) {
+			mReqDateList = new ArrayList<String>();
+			SimpleDateFormat iFormat = new SimpleDateFormat("EEEE, MM/dd/yyyy");
+			Calendar iDay = Calendar.getInstance();
+			for (int i = 0; i < 28; i++) {
+				iDay.add(Calendar.DATE, 1);
+				mReqDateList.add(iFormat.format(iDay.getTime()));
+			}
+		}
+		return mReqDateList;
+	}
+}
