@@ -29,6 +29,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.activity.splashscreen.SplashScreen;
+
 import standin.StandInServer;
 
 public class Device {
@@ -122,6 +124,14 @@ public class Device {
 		iIntent.addCategory(iApplication.getPackageName()).setPackage(iApplication.getPackageName());
 		iApplication.sendBroadcast(iIntent);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Launches SplashScreen, answers its REGISTER request, gives one fix and returns what it opens (EyeDoc), or null when the load failed. */
+	public static TabActivity launch(double iLatitude, double iLongitude) throws Exception {
+		Activity iSplash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		answerRegister();
+		fix(iLatitude, iLongitude);
+		return (TabActivity) waitForLoad(iSplash);
 	}
 
 	/** Idles the main looper until iFrom starts its next activity and builds that; null when iFrom finishes first or after 60 s. */

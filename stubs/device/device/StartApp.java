@@ -6,7 +6,6 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,8 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
-
-import com.activity.splashscreen.SplashScreen;
 
 import standin.StandInServer;
 
@@ -41,10 +38,7 @@ public class StartApp {
 			Device.push(iPush);
 			Device.setAppRunning(true);
 		}
-		Activity iSplash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		Device.answerRegister();
-		Device.fix(Double.parseDouble(System.getProperty("lat")), Double.parseDouble(System.getProperty("lon")));
-		TabActivity iEyeDoc = (TabActivity) Device.waitForLoad(iSplash);
+		TabActivity iEyeDoc = Device.launch(Double.parseDouble(System.getProperty("lat")), Double.parseDouble(System.getProperty("lon")));
 		if (iEyeDoc == null)
 			throw new AssertionError("the load failed: SplashScreen closed without opening EyeDoc");
 		TabHost iTabHost = iEyeDoc.getTabHost();
