@@ -27,6 +27,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.activity.splashscreen.SplashScreen;
@@ -58,9 +59,10 @@ public class Device {
 		return iServer;
 	}
 
-	/** SIM ready, GPS on, network location off, Wi-Fi and mobile networks with their type names. */
+	/** SIM ready, GPS on, network location off, Wi-Fi and mobile networks with their type names, and the phone's ANDROID_ID. */
 	public static void setUp() {
 		Context iContext = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(iContext.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		shadowOf((TelephonyManager) iContext.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
 		setProviders(true, false);
 		ConnectivityManager iConnectivityManager = (ConnectivityManager) iContext.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,5 +1,9 @@
 package com.cyvidex.vision20;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,6 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.os.Looper;
 
 import com.android.locateus.LocateUs;
 import com.android.more.More;
@@ -51,5 +56,14 @@ public abstract class AppTest {
 	protected Activity openTab(TabActivity iEyeDoc, int iTab) throws Exception {
 		iEyeDoc.getTabHost().setCurrentTab(iTab);
 		return Device.openTab(iEyeDoc);
+	}
+
+	/** Idles the main looper until iDone holds, for at most 10 s (background loads finish on other threads). */
+	protected static void waitFor(BooleanSupplier iDone) throws InterruptedException {
+		long iDeadline = System.currentTimeMillis() + 10000;
+		while (!iDone.getAsBoolean() && System.currentTimeMillis() < iDeadline) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }
