@@ -32,9 +32,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void registrationReachesThePushServiceAndIsStored() {
-		// a phone has a device id; the host leaves it unset
-		String iDeviceId = "9774d56d682e549c";
-		Settings.Secure.putString(mApplication.getContentResolver(), Settings.Secure.ANDROID_ID, iDeviceId);
+		String iDeviceId = Settings.Secure.getString(mApplication.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		String iId = Device.answerRegister();
 		assertEquals(iId, mServer.getRegistrations().get(iDeviceId));
