@@ -2,6 +2,8 @@ package com.cyvidex.vision20;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -12,6 +14,8 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.locateus.LocateUs;
 import com.android.more.More;
@@ -65,5 +69,17 @@ public abstract class AppTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	protected static String text(Activity iActivity, int iId) {
+		return ((TextView) iActivity.findViewById(iId)).getText().toString();
+	}
+
+	/** The titles of a list's rows of layout row. */
+	protected static List<String> rows(ListView iList) {
+		List<String> iRows = new ArrayList<String>();
+		for (int i = 0; i < iList.getCount(); i++)
+			iRows.add(((TextView) iList.getAdapter().getView(i, null, iList).findViewById(R.id.mRowTextView)).getText().toString());
+		return iRows;
 	}
 }

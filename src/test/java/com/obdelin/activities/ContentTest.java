@@ -39,29 +39,29 @@ public class ContentTest extends AppTest {
 
 	@Test
 	public void listsPagesInOrderAndGoesUpOneLevel() throws Exception {
-		assertEquals("About Us", text(R.id.mAboutUsTitleName));
-		assertEquals(Arrays.asList("Our Practice", "Services"), rows());
+		assertEquals("About Us", text(mAbout, R.id.mAboutUsTitleName));
+		assertEquals(Arrays.asList("Our Practice", "Services"), rows(list()));
 		shadowOf(list()).performItemClick(1);
-		assertEquals("Services", text(R.id.mAboutUsTitleName));
-		assertEquals(Arrays.asList("Eye Exams", "Contact Lenses"), rows());
+		assertEquals("Services", text(mAbout, R.id.mAboutUsTitleName));
+		assertEquals(Arrays.asList("Eye Exams", "Contact Lenses"), rows(list()));
 		mAbout.findViewById(R.id.mAboutUsBack).performClick();
-		assertEquals(Arrays.asList("Our Practice", "Services"), rows());
+		assertEquals(Arrays.asList("Our Practice", "Services"), rows(list()));
 
 		for (AboutSubItem iPage : AboutMenuItem.getInstance().getLinkedListSubMenu())
 			iPage.setIs_Active(!"Eye Exams".equals(iPage.getmTitle()));
 		shadowOf(list()).performItemClick(1);
-		assertEquals(Arrays.asList("Contact Lenses"), rows());
+		assertEquals(Arrays.asList("Contact Lenses"), rows(list()));
 		shadowOf(list()).performItemClick(0);
-		assertEquals("Fittings for soft and rigid lenses.", text(R.id.mTextTextView));
+		assertEquals("Fittings for soft and rigid lenses.", text(mAbout, R.id.mTextTextView));
 		assertEquals(View.INVISIBLE, mAbout.findViewById(R.id.mTextShare).getVisibility());
 		View iProgress = mAbout.findViewById(R.id.mTextProgressBar);
 		waitFor(() -> iProgress.getVisibility() == View.GONE);
 		assertEquals(R.drawable.image_not_available,
 				shadowOf(((ImageView) mAbout.findViewById(R.id.mTextImageView)).getDrawable()).getCreatedFromResId());
 		mAbout.findViewById(R.id.mTextBackButton).performClick();
-		assertEquals("Services", text(R.id.mAboutUsTitleName));
+		assertEquals("Services", text(mAbout, R.id.mAboutUsTitleName));
 		mAbout.onBackPressed();
-		assertEquals("About Us", text(R.id.mAboutUsTitleName));
+		assertEquals("About Us", text(mAbout, R.id.mAboutUsTitleName));
 		mAbout.onBackPressed();
 		assertEquals(0, mEyeDoc.getTabHost().getCurrentTab());
 	}
@@ -69,8 +69,8 @@ public class ContentTest extends AppTest {
 	@Test
 	public void showsPageWithPhotoAndSharesIt() throws Exception {
 		shadowOf(list()).performItemClick(0);
-		assertEquals("Our Practice", text(R.id.mTextTitleName));
-		assertEquals("Family eye care since 1985.", text(R.id.mTextTextView));
+		assertEquals("Our Practice", text(mAbout, R.id.mTextTitleName));
+		assertEquals("Family eye care since 1985.", text(mAbout, R.id.mTextTextView));
 		ImageView iPhoto = (ImageView) mAbout.findViewById(R.id.mTextImageView);
 		waitFor(() -> iPhoto.getDrawable() != null);
 		// -1: a loaded bitmap, not a resource such as image_not_available
@@ -84,19 +84,8 @@ public class ContentTest extends AppTest {
 		assertEquals("Our Practice\nFamily eye care since 1985.", iEmail.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	private String text(int iId) {
-		return ((TextView) mAbout.findViewById(iId)).getText().toString();
-	}
-
 	private ListView list() {
 		return (ListView) mAbout.findViewById(R.id.mAboutUsListViewShow);
 	}
 
-	private List<String> rows() {
-		List<String> iRows = new ArrayList<String>();
-		ListView iList = list();
-		for (int i = 0; i < iList.getCount(); i++)
-			iRows.add(((TextView) iList.getAdapter().getView(i, null, iList).findViewById(R.id.mRowTextView)).getText().toString());
-		return iRows;
-	}
 }

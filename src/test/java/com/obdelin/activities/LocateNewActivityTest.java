@@ -45,8 +45,8 @@ public class LocateNewActivityTest extends AppTest {
 			iRows[i] = ((TextView) iList.getChildAt(i).findViewById(R.id.mRowTextView)).getText().toString();
 		assertArrayEquals(new String[] { "Lakeside Office", "West Side Office", "Downtown Office" }, iRows);
 		shadowOf(iList).performItemClick(2);
-		assertEquals("Downtown Office", text(R.id.LocateUsNewDataTxtViewTitle));
-		assertEquals("100 Main Street\nSuite 200\nSpringfield,IL, 62701\nUSA", text(R.id.LocateUsNewDataTxtViewAddrss));
+		assertEquals("Downtown Office", text(mLocate, R.id.LocateUsNewDataTxtViewTitle));
+		assertEquals("100 Main Street\nSuite 200\nSpringfield,IL, 62701\nUSA", text(mLocate, R.id.LocateUsNewDataTxtViewAddrss));
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class LocateNewActivityTest extends AppTest {
 	@Test
 	public void locationWithoutPhonesShowsNoCallButtons() throws Exception {
 		openDetails(2);
-		assertEquals("Lakeside Office", text(R.id.LocateUsNewDataTxtViewTitle));
+		assertEquals("Lakeside Office", text(mLocate, R.id.LocateUsNewDataTxtViewTitle));
 		assertEquals(View.GONE, mLocate.findViewById(R.id.LocateUsNewDataBttnCall).getVisibility());
 		assertEquals(View.GONE, mLocate.findViewById(R.id.LocateUsNewDataBttnEmergencyNum).getVisibility());
 	}
@@ -88,8 +88,8 @@ public class LocateNewActivityTest extends AppTest {
 		TabActivity iEyeDoc = Robolectric.buildActivity(EyeDoc.class).setup().get();
 		mLocate = openTab(iEyeDoc, 2);
 		assertEquals("Contact Us", iEyeDoc.getTabHost().getCurrentTabTag());
-		assertEquals("Lakeside Office", text(R.id.LocateUsNewDataTxtViewTitle));
-		assertEquals("45 Lake Shore Drive\nChatham,IL, 62629\nUSA", text(R.id.LocateUsNewDataTxtViewAddrss));
+		assertEquals("Lakeside Office", text(mLocate, R.id.LocateUsNewDataTxtViewTitle));
+		assertEquals("45 Lake Shore Drive\nChatham,IL, 62629\nUSA", text(mLocate, R.id.LocateUsNewDataTxtViewAddrss));
 	}
 
 	@Test
@@ -100,17 +100,17 @@ public class LocateNewActivityTest extends AppTest {
 		iPhones.get(0).setTitle("EMERGENCY Line");
 		iPhones.get(1).setTitle("Front Desk");
 		reopenDetails(0);
-		assertEquals("EMERGENCY Line", text(R.id.LocateUsNewDataBttnEmergencyNum));
-		assertEquals("Front Desk", text(R.id.LocateUsNewDataBttnCall));
+		assertEquals("EMERGENCY Line", text(mLocate, R.id.LocateUsNewDataBttnEmergencyNum));
+		assertEquals("Front Desk", text(mLocate, R.id.LocateUsNewDataBttnCall));
 		// two phones without one: the first is the emergency number, the second the office
 		iPhones.get(0).setTitle("Optical");
 		reopenDetails(0);
-		assertEquals("Optical", text(R.id.LocateUsNewDataBttnEmergencyNum));
-		assertEquals("Front Desk", text(R.id.LocateUsNewDataBttnCall));
+		assertEquals("Optical", text(mLocate, R.id.LocateUsNewDataBttnEmergencyNum));
+		assertEquals("Front Desk", text(mLocate, R.id.LocateUsNewDataBttnCall));
 		// a single emergency phone leaves Call Office without a number, not with the last location's
 		LocateUs.getInstance().getContacts().get(1).getPhones().get(0).setTitle("Emergency");
 		reopenDetails(1);
-		assertEquals("Emergency", text(R.id.LocateUsNewDataBttnEmergencyNum));
+		assertEquals("Emergency", text(mLocate, R.id.LocateUsNewDataBttnEmergencyNum));
 		mLocate.findViewById(R.id.LocateUsNewDataBttnCall).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
@@ -123,7 +123,7 @@ public class LocateNewActivityTest extends AppTest {
 		iWestSide.setCountry("");
 		reopenDetails(1);
 		// no Line2 line, the zip on its own line without a state, no country
-		assertEquals("2500 West Wabash Avenue\nSpringfield,\n62704", text(R.id.LocateUsNewDataTxtViewAddrss));
+		assertEquals("2500 West Wabash Avenue\nSpringfield,\n62704", text(mLocate, R.id.LocateUsNewDataTxtViewAddrss));
 	}
 
 	private void openDetails(int iPosition) throws Exception {
@@ -134,10 +134,6 @@ public class LocateNewActivityTest extends AppTest {
 	private void reopenDetails(int iPosition) {
 		mLocate.onBackPressed();
 		shadowOf((ListView) mLocate.findViewById(R.id.LocateUsNewMainListView)).performItemClick(iPosition);
-	}
-
-	private String text(int iId) {
-		return ((TextView) mLocate.findViewById(iId)).getText().toString();
 	}
 
 	private void call(int iButton, String iNumber) {

@@ -42,15 +42,15 @@ public class MoreActivityTest extends AppTest {
 	public void listsItemsAndOpensGroupsAndPages() throws Exception {
 		mMore = openTab(mEyeDoc, 3);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("More", text(R.id.mAboutUsTitleName));
-		assertEquals(Arrays.asList("Our Blog", "Email Us", "Videos", "Eye Health"), rows());
+		assertEquals("More", text(mMore, R.id.mAboutUsTitleName));
+		assertEquals(Arrays.asList("Our Blog", "Email Us", "Videos", "Eye Health"), rows(list()));
 		shadowOf(list()).performItemClick(3);
-		assertEquals("Eye Health", text(R.id.mAboutUsTitleName));
-		assertEquals(Arrays.asList("Glaucoma", "Cataracts"), rows());
+		assertEquals("Eye Health", text(mMore, R.id.mAboutUsTitleName));
+		assertEquals(Arrays.asList("Glaucoma", "Cataracts"), rows(list()));
 
 		shadowOf(list()).performItemClick(0);
-		assertEquals("Glaucoma", text(R.id.mTextTitleName));
-		assertEquals("Regular checks find glaucoma early.", text(R.id.mTextTextView));
+		assertEquals("Glaucoma", text(mMore, R.id.mTextTitleName));
+		assertEquals("Regular checks find glaucoma early.", text(mMore, R.id.mTextTextView));
 		assertEquals(View.VISIBLE, mMore.findViewById(R.id.mTextShare).getVisibility());
 		ImageView iPhoto = (ImageView) mMore.findViewById(R.id.mTextImageView);
 		waitFor(() -> iPhoto.getDrawable() != null);
@@ -58,9 +58,9 @@ public class MoreActivityTest extends AppTest {
 		assertEquals(-1, shadowOf(iPhoto.getDrawable()).getCreatedFromResId());
 
 		mMore.onBackPressed();
-		assertEquals("Eye Health", text(R.id.mAboutUsTitleName));
+		assertEquals("Eye Health", text(mMore, R.id.mAboutUsTitleName));
 		mMore.onBackPressed();
-		assertEquals("More", text(R.id.mAboutUsTitleName));
+		assertEquals("More", text(mMore, R.id.mAboutUsTitleName));
 		mMore.onBackPressed();
 		assertEquals(0, mEyeDoc.getTabHost().getCurrentTab());
 	}
@@ -71,7 +71,7 @@ public class MoreActivityTest extends AppTest {
 			if (iItem instanceof MenuItem)
 				((MenuItem) iItem).setIsActive("false");
 		mMore = openTab(mEyeDoc, 3);
-		assertEquals(Arrays.asList("Our Blog", "Email Us", "Videos"), rows());
+		assertEquals(Arrays.asList("Our Blog", "Email Us", "Videos"), rows(list()));
 		shadowOf(list()).performItemClick(0);
 		Intent iIntent = shadowOf(mMore).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, iIntent.getAction());
@@ -85,7 +85,7 @@ public class MoreActivityTest extends AppTest {
 		assertEquals("Write to us any time.", iIntent.getStringExtra(Intent.EXTRA_TEXT));
 
 		shadowOf(list()).performItemClick(2);
-		assertEquals("Videos", text(R.id.mAboutUsTitleName));
+		assertEquals("Videos", text(mMore, R.id.mAboutUsTitleName));
 		ListView iList = list();
 		iList.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
 		iList.layout(0, 0, 480, 800);
@@ -111,19 +111,8 @@ public class MoreActivityTest extends AppTest {
 		assertEquals("Flu shots this week", shadowOf(iDialog).getMessage());
 	}
 
-	private String text(int iId) {
-		return ((TextView) mMore.findViewById(iId)).getText().toString();
-	}
-
 	private ListView list() {
 		return (ListView) mMore.findViewById(R.id.mAboutUsListViewShow);
 	}
 
-	private List<String> rows() {
-		List<String> iRows = new ArrayList<String>();
-		ListView iList = list();
-		for (int i = 0; i < iList.getCount(); i++)
-			iRows.add(((TextView) iList.getAdapter().getView(i, null, iList).findViewById(R.id.mRowTextView)).getText().toString());
-		return iRows;
-	}
 }
