@@ -2,7 +2,6 @@
 package device;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -26,14 +25,6 @@ public class ShadowXml {
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	@Implementation
-	protected static void parse(InputStream iStream, Xml.Encoding iEncoding, ContentHandler iHandler) throws IOException, SAXException {
-		InputSource iSource = new InputSource(iStream);
-		// the enum names are the charset names with "_" for "-"
-		iSource.setEncoding(iEncoding.name().replace('_', '-'));
-		parse(iSource, iHandler);
 	}
 
 	private static void parse(InputSource iSource, ContentHandler iHandler) throws IOException, SAXException {

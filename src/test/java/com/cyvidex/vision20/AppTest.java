@@ -21,6 +21,7 @@ import com.android.locateus.LocateUs;
 import com.android.more.More;
 import com.android.soap.AboutMenuItem;
 import com.android.soap.HomeMenuItem;
+import com.welnonex.lists.DateList;
 import com.welnonex.lists.TimeList;
 
 import device.Device;
@@ -49,6 +50,7 @@ public abstract class AppTest {
 		LocateUs.getInstance().destroy();
 		More.getInstance().destroy();
 		ReflectionHelpers.setStaticField(TimeList.class, "mTimeList", null);
+		ReflectionHelpers.setStaticField(DateList.class, "mReqDateList", null);
 	}
 
 	/** Starts the app with a fix near the Downtown Office and returns EyeDoc. */

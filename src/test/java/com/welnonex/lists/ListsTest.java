@@ -9,7 +9,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.cyvidex.vision20.AppTest;
 
@@ -18,8 +17,7 @@ public class ListsTest extends AppTest {
 	@Test
 	@Config(qualifiers = "fr-rFR")
 	public void datesRunFromTomorrowForFourWeeksUnderEnglishWeekdays() {
-		// built once per process, here by this one on a French phone; RequestActivity picks a day's slots by its English name
-		ReflectionHelpers.setStaticField(DateList.class, "mReqDateList", null);
+		// built on a French phone; RequestActivity picks a day's slots by its English name
 		ArrayList<String> iDates = DateList.getReqDateInstanceList();
 		SimpleDateFormat iFormat = new SimpleDateFormat("EEEE, MM/dd/yyyy", Locale.US);
 		Calendar iDay = Calendar.getInstance();
