@@ -44,8 +44,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void showsContentPhotoAndAdAndSwitchesTabs() throws Exception {
-		assertEquals("Welcome to Example Eye Care. Three offices, one team caring for your eyes.",
-				((TextView) mHome.findViewById(R.id.mHomeProvider)).getText().toString());
+		assertEquals("Welcome to Example Eye Care. Three offices, one team caring for your eyes.", text(mHome, R.id.mHomeProvider));
 		assertNotNull(((BitmapDrawable) ((ImageView) mHome.findViewById(R.id.mHomeImagetree)).getDrawable()).getBitmap());
 
 		View iProgress = mHome.findViewById(R.id.mHomeAddProgressBar);
