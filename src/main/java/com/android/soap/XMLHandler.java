@@ -327,7 +327,7 @@ public class XMLHandler extends DefaultHandler
 						mMoreSubMenuItem.setMasterId(attributes.getValue("page_master_id"));
 						mMoreSubMenuItem.setShowShare(attributes.getValue("show_share_link"));
 						mMoreSubMenuItem.setTitle(attributes.getValue("title"));
-						// Sub items point to the most recent type-0 MenuItem as their parent.
+						// Sub items point to the type-0 MenuItem they are in as their parent.
 						mMoreSubMenuItem.setChildOf(mMoreParentId);
 						
 						mMoreLevel += 1;
@@ -807,6 +807,10 @@ public class XMLHandler extends DefaultHandler
 		else if (mMoreFlag)
 		{
 			switch (mAppId) {
+			case 0://a group's MenuItem closes after its last page, so later pages are in no group
+				if (localName.equalsIgnoreCase("MenuItem"))
+					mMoreParentId = null;
+				break;
 			case 1://submenuitem inside more tab
 				if (localName.equalsIgnoreCase("Content")) {
 					

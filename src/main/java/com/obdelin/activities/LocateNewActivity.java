@@ -242,13 +242,15 @@ if(mSelectedContact!=null){
 			mBttnDetailsEmergencyNum.setVisibility(View.GONE);
 			mBttnDetailsCallOff.setVisibility(View.GONE);
 		} else if (iPhones.size()==1) {
-			// With one phone, only one button is configured. The other keeps its layout text, but
-			// its number field stays null, so tapping it does nothing.
+			// With one phone, only one button is configured and the other is hidden.
 			Phone iPhone = mSelectedContact.getPhones().get(0);
-			if(iPhone.getTitle() != null && iPhone.getTitle().toLowerCase().contains("emergency"))
+			if(iPhone.getTitle() != null && iPhone.getTitle().toLowerCase().contains("emergency")) {
 				setEmergencyButton(iPhone);
-			else
+				mBttnDetailsCallOff.setVisibility(View.GONE);
+			} else {
 				setCallOfficeButton(iPhone);
+				mBttnDetailsEmergencyNum.setVisibility(View.GONE);
+			}
 		} else if (iPhones.size()>=2) {
 			// For two or more phones, the first phone whose title contains "emergency"
 			// (case-insensitive) goes to the emergency button. The lowest other index goes to call

@@ -145,16 +145,15 @@ public class TimeList {
          return (int)((laterDate.getTime()/HOUR_MILLIS - earlierDate.getTime()/HOUR_MILLIS));
      }
 	/**
-	 * The request is always replaced, but the lists are built only on the first call; later calls
-	 * return the instance built from the first request.
+	 * The lists are built on the first call and again for a request other than the one they were
+	 * built from; the same request returns the instance already built.
 	 */
 	public static TimeList getInstance(RequestAppointment iRequestAppointment){
 		
-		mRequestAppointment = iRequestAppointment;
-		
 		TimeList mTimeList;
 		
-		if (TimeList.mTimeList == null) {
+		if (TimeList.mTimeList == null || mRequestAppointment != iRequestAppointment) {
+			mRequestAppointment = iRequestAppointment;
 			mTimeList = new TimeList();
 			TimeList.mTimeList = mTimeList;
 		}

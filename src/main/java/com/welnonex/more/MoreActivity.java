@@ -82,8 +82,8 @@ public class MoreActivity extends Content {
 	}
 
 	/**
-	 * The pages of the group iGroupId in the document's order; for null, the active groups, the
-	 * pages in no group, the email items and the videos items.
+	 * The active pages of the group iGroupId in the document's order; for null, the active groups,
+	 * pages in no group, email items and videos items.
 	 */
 	private ArrayList<Object> getItems(String iGroupId) {
 		ArrayList<Object> iItems = new ArrayList<Object>();
@@ -91,11 +91,9 @@ public class MoreActivity extends Content {
 			boolean iShown;
 			if (iItem instanceof SubMenuItem)
 				iShown = TextUtils.equals(iGroupId, ((SubMenuItem) iItem).getChildOf());
-			else if (iItem instanceof MenuItem)
-				iShown = iGroupId == null && Boolean.parseBoolean(((MenuItem) iItem).getIsActive());
 			else
 				iShown = iGroupId == null;
-			if (iShown)
+			if (iShown && Boolean.parseBoolean(((MenuEntry) iItem).getIsActive()))
 				iItems.add(iItem);
 		}
 		return iItems;

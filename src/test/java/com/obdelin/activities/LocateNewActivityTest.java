@@ -3,7 +3,6 @@ package com.obdelin.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -107,12 +106,13 @@ public class LocateNewActivityTest extends AppTest {
 		reopenDetails(0);
 		assertEquals("Optical", text(mLocate, R.id.LocateUsNewDataBttnEmergencyNum));
 		assertEquals("Front Desk", text(mLocate, R.id.LocateUsNewDataBttnCall));
-		// a single emergency phone leaves Call Office without a number, not with the last location's
+		// a single phone hides the button that gets none: West Side's office phone, then as an emergency line
+		reopenDetails(1);
+		assertEquals(View.GONE, mLocate.findViewById(R.id.LocateUsNewDataBttnEmergencyNum).getVisibility());
 		LocateUs.getInstance().getContacts().get(1).getPhones().get(0).setTitle("Emergency");
 		reopenDetails(1);
 		assertEquals("Emergency", text(mLocate, R.id.LocateUsNewDataBttnEmergencyNum));
-		mLocate.findViewById(R.id.LocateUsNewDataBttnCall).performClick();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(View.GONE, mLocate.findViewById(R.id.LocateUsNewDataBttnCall).getVisibility());
 	}
 
 	@Test

@@ -77,10 +77,26 @@ public class RequestActivityTest extends AppTest {
 		assertTrue(mRequest.isFinishing());
 	}
 
+	@Test
+	public void anotherLocationOffersItsOwnHours() throws Exception {
+		Activity iLocate = openTab(launch(), 2);
+		open(iLocate, 0);
+		mRequest.findViewById(R.id.mRequestCancel).performClick();
+		iLocate.onBackPressed();
+		// West Side is closed on Saturdays, where Downtown offers 09:00 AM to 12:00 PM
+		open(iLocate, 1);
+		pickDate("Saturday");
+		assertEquals(List.of("N/A"), items(R.id.mRequestSpinnerTime));
+	}
+
 	/** Opens the form from Downtown's details. */
 	private void open() throws Exception {
-		Activity iLocate = openTab(launch(), 2);
-		shadowOf((ListView) iLocate.findViewById(R.id.LocateUsNewMainListView)).performItemClick(0);
+		open(openTab(launch(), 2), 0);
+	}
+
+	/** Opens the form from the details of the location at iPosition in Locate Us's list. */
+	private void open(Activity iLocate, int iPosition) throws Exception {
+		shadowOf((ListView) iLocate.findViewById(R.id.LocateUsNewMainListView)).performItemClick(iPosition);
 		iLocate.findViewById(R.id.LocateUsNewDataBttnReqAppnt).performClick();
 		mRequest = Device.waitForLoad(iLocate);
 	}

@@ -43,7 +43,8 @@ public class MoreActivityTest extends AppTest {
 		mMore = openTab(mEyeDoc, 3);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("More", text(mMore, R.id.mAboutUsTitleName));
-		assertEquals(Arrays.asList("Our Blog", "Email Us", "Videos", "Eye Health"), rows(list()));
+		// the data's switched-off Newsletter email and Lasik page show nowhere; Insurance follows the group in no group
+		assertEquals(Arrays.asList("Our Blog", "Email Us", "Videos", "Eye Health", "Insurance"), rows(list()));
 		shadowOf(list()).performItemClick(3);
 		assertEquals("Eye Health", text(mMore, R.id.mAboutUsTitleName));
 		assertEquals(Arrays.asList("Glaucoma", "Cataracts"), rows(list()));
@@ -71,7 +72,7 @@ public class MoreActivityTest extends AppTest {
 			if (iItem instanceof MenuItem)
 				((MenuItem) iItem).setIsActive("false");
 		mMore = openTab(mEyeDoc, 3);
-		assertEquals(Arrays.asList("Our Blog", "Email Us", "Videos"), rows(list()));
+		assertEquals(Arrays.asList("Our Blog", "Email Us", "Videos", "Insurance"), rows(list()));
 		shadowOf(list()).performItemClick(0);
 		Intent iIntent = shadowOf(mMore).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, iIntent.getAction());
