@@ -9,6 +9,8 @@ import java.net.URLConnection;
 import java.util.Collections;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +45,9 @@ public class Device {
 		StandInServer iServer = StandInServer.start(0, new File("stubs/data"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(iServer.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(iServer.getSecureProxyPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(iServer.getSSLContext().getSocketFactory());
 		System.setProperty("twitter4j.restBaseURL", "http://api.twitter.com/1.1/");
 		// twitter4j turns an "http://" token URL into https for a password sign-in; the upper-case scheme keeps it on the proxy
 		System.setProperty("twitter4j.oauth.accessTokenURL", "HTTP://api.twitter.com/oauth/access_token");
@@ -97,11 +102,13 @@ public class Device {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lists the app's own process as running, or only another one. */
+	/** Lists the app's own process in the foreground, or as a device lists it when only a broadcast woke it. */
 	public static void setAppRunning(boolean iRunning) {
 		Application iApplication = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningAppProcessInfo iProcess = new ActivityManager.RunningAppProcessInfo(
-				iRunning ? iApplication.getPackageName() : "system", iRunning ? android.os.Process.myPid() : 1, null);
+				iApplication.getPackageName(), android.os.Process.myPid(), null);
+		iProcess.importance = iRunning ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
 		shadowOf((ActivityManager) iApplication.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(iProcess));
 	}
 

@@ -1,18 +1,26 @@
-// Stands in for the vendor's web services, the geocoder, YouTube's video feed, Twitter's API and the image hosts: one HTTP server that runs as the JVM's proxy and answers from its data folder.
+// Stands in for the vendor's web services, the geocoder, YouTube's video feed, Twitter's API and the image hosts: one HTTP server that runs as the JVM's proxy and answers from its data folder, over HTTPS too through a CONNECT proxy.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +34,9 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -39,14 +50,20 @@ public class StandInServer {
 	private static final String ENVELOPE_END = "</soap:Body></soap:Envelope>";
 	private static final Pattern OAUTH_TOKEN = Pattern.compile("oauth_token=\"([^\"]*)\"");
 
+	private static final char[] KEY_PASSWORD = "standin".toCharArray();
+
 	private HttpServer mServer;
+	private HttpsServer mSecureServer;
+	private ServerSocket mSecureProxy;
+	private SSLContext mSSLContext;
 	private File mDataFolder;
 	private Map<String, String> mRegistrations = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	private Map<String, String> mTokens = Collections.synchronizedMap(new HashMap<String, String>());
 	private List<String> mStatuses = Collections.synchronizedList(new ArrayList<String>());
 
 	public static void main(String[] args) throws IOException {
-		start(Integer.parseInt(args[0]), new File(args[1]));
+		StandInServer iStandIn = start(Integer.parseInt(args[0]), new File(args[1]));
+		System.out.println("HTTP proxy on port " + iStandIn.getPort() + ", HTTPS proxy on port " + iStandIn.getSecureProxyPort());
 	}
 
 	public static StandInServer start(int iPort, File iDataFolder) throws IOException {
@@ -55,15 +72,118 @@ public class StandInServer {
 		iStandIn.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", iPort), 0);
 		iStandIn.mServer.createContext("/", iStandIn::handle);
 		iStandIn.mServer.start();
+		iStandIn.startSecure();
 		return iStandIn;
+	}
+
+	/** The same services over HTTPS, with a key made for this run, behind a proxy that answers CONNECT. */
+	private void startSecure() throws IOException {
+		try {
+			File iKeyFile = File.createTempFile("standin", ".p12");
+			iKeyFile.delete();
+			iKeyFile.deleteOnExit();
+			Process iKeytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+					iKeyFile.getPath(), "-storetype", "PKCS12", "-storepass", new String(KEY_PASSWORD), "-alias", "standin",
+					"-keyalg", "RSA", "-validity", "30", "-dname", "CN=services.vendor.example", "-ext", "SAN=dns:services.vendor.example")
+					.redirectErrorStream(true).start();
+			iKeytool.getInputStream().readAllBytes();
+			if (iKeytool.waitFor() != 0)
+				throw new IOException("keytool made no key");
+			KeyStore iKeyStore = KeyStore.getInstance("PKCS12");
+			try (InputStream iIn = new FileInputStream(iKeyFile)) {
+				iKeyStore.load(iIn, KEY_PASSWORD);
+			}
+			KeyManagerFactory iKeys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			iKeys.init(iKeyStore, KEY_PASSWORD);
+			TrustManagerFactory iTrust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+			iTrust.init(iKeyStore);
+			mSSLContext = SSLContext.getInstance("TLS", "SunJSSE");
+			mSSLContext.init(iKeys.getKeyManagers(), iTrust.getTrustManagers(), null);
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		mSecureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mSecureServer.setHttpsConfigurator(new HttpsConfigurator(mSSLContext));
+		mSecureServer.createContext("/", this::handle);
+		mSecureServer.start();
+		mSecureProxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread iAcceptor = new Thread(() -> {
+			while (!mSecureProxy.isClosed()) {
+				try {
+					Socket iClient = mSecureProxy.accept();
+					new Thread(() -> tunnel(iClient)).start();
+				} catch (IOException e) {
+					// closed by stop
+				}
+			}
+		});
+		iAcceptor.setDaemon(true);
+		iAcceptor.start();
+	}
+
+	/** Answers a CONNECT request and joins the client to the HTTPS side, whatever host it names. */
+	private void tunnel(Socket iClient) {
+		try {
+			InputStream iIn = iClient.getInputStream();
+			// the request's head ends with an empty line
+			String iHead = "";
+			while (!iHead.endsWith("\r\n\r\n")) {
+				int iByte = iIn.read();
+				if (iByte < 0)
+					throw new IOException("the request ended early");
+				iHead += (char) iByte;
+			}
+			Socket iServer = new Socket(InetAddress.getLoopbackAddress(), mSecureServer.getAddress().getPort());
+			iClient.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			new Thread(() -> pipe(iServer, iClient)).start();
+			pipe(iClient, iServer);
+		} catch (IOException e) {
+			close(iClient);
+		}
+	}
+
+	private static void pipe(Socket iFrom, Socket iTo) {
+		try {
+			iFrom.getInputStream().transferTo(iTo.getOutputStream());
+		} catch (IOException e) {
+			// either side closed
+		}
+		close(iFrom);
+		close(iTo);
+	}
+
+	private static void close(Socket iSocket) {
+		try {
+			iSocket.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	public int getPort() {
 		return mServer.getAddress().getPort();
 	}
 
+	/** The port of the proxy for HTTPS. */
+	public int getSecureProxyPort() {
+		return mSecureProxy.getLocalPort();
+	}
+
+	/** Trusts this server's key, for a client of its HTTPS side. */
+	public SSLContext getSSLContext() {
+		return mSSLContext;
+	}
+
 	public void stop() {
 		mServer.stop(0);
+		mSecureServer.stop(0);
+		try {
+			mSecureProxy.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	/** Device id -> registration id, as the push service recorded them. */

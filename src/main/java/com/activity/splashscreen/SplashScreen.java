@@ -161,6 +161,17 @@ public class SplashScreen extends Activity implements LocationListener, GpsStatu
 		mGoogleAnalyticsTracker.dispatch();
 	}
 
+	/**
+	 * A screen closed before its first usable location lets go of the location updates, so only
+	 * the screen that is shown starts the load.
+	 */
+	@Override
+	protected void onDestroy() {
+		mLocationManager.removeUpdates(this);
+		mLocationManager.removeGpsStatusListener(this);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onLocationChanged(Location location) {
 		if (location != null) {

@@ -115,12 +115,12 @@ public class GetDirections extends Activity implements LocationListener, View.On
 		switch(requestCode)
 		{
 			case 1:
-				// Only a cancelled result restarts fetching. Any non-null providers setting
-				// selects GPS; null selects network.
+				// Only a cancelled result restarts fetching. A providers setting that lists GPS
+				// selects GPS; any other selects network.
 				if(resultCode == Activity.RESULT_CANCELED)
 				{
 					String provider = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-					if(provider != null)
+					if(provider != null && provider.contains(LocationManager.GPS_PROVIDER))
 					{
 						mLocationProviderFlag = 1;
 					}
@@ -248,6 +248,19 @@ public class GetDirections extends Activity implements LocationListener, View.On
 		{
 			finish();
 		}
+	}
+
+	/**
+	 * Leaving the screen stops the location updates and the wait for the page.
+	 */
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		if(mInitTask != null)
+		{
+			mInitTask.cancel(true);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class LocateUsShare {
 		       		case 2:
 		       		{
 		       			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		       			emailIntent.setType("plain/text");
+		       			emailIntent.setType("text/plain");
 		       			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check Out This!");
 		       			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, iCaption+"\n" + iDescription);
 		       			mActivity.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
@@ -238,7 +238,7 @@ public class LocateUsShare {
 				       		case 2:
 				       		{
 				       			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				       			emailIntent.setType("plain/text");
+				       			emailIntent.setType("text/plain");
 				       			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check Out This!");
 				       			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, iCaption+"\n" + iDescription);
 				       			mActivity.startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -65,7 +66,6 @@ public class XMLHandler extends DefaultHandler
 	private String						mMenuId;
 	private String						mMenuTitle;
 	private String						mPrevId;
-	private boolean 					mContentFlag;
 	
 	//contact us related
 	private Contact mContactUs;	
@@ -133,7 +133,6 @@ public class XMLHandler extends DefaultHandler
 		mAboutSubIterator = null;
 		mContent=" ";
 		mPrevId=null;
-		mContentFlag = false;
 		
 		//contact us objects
 		mContactUs = null;
@@ -304,7 +303,7 @@ public class XMLHandler extends DefaultHandler
 					case 0:
 						// A top-level More item is added to the list as soon as it opens, so it
 						// comes before the sub items that close after it.
-						mAppId = 1;//MenuItem=0
+						mAppId = 0;//MenuItem=0
 						mMoreMenuItem = new MenuItem();
 						mMoreMenuItem.setAppId(attributes.getValue("app_type_id"));
 						mMoreLevel += 1;
@@ -423,12 +422,14 @@ public class XMLHandler extends DefaultHandler
 		if (localName.equalsIgnoreCase("PageContent") && bAboutItem)
 		{
 			mPhotoUrl = new ArrayList<String>();
+			// the photos that follow belong to the innermost open sub item, at index mlevel - 1
+			if (mlevel > 0)
+			{
+				mAboutSubItemLinkedList.get(mlevel - 1).setPhotoUrl(mPhotoUrl);
+			}
 		}
-		//create when "content" or "Content" or "Photo" elements occur
-		if (localName.equalsIgnoreCase("Content")||localName.equalsIgnoreCase("Photo"))
-		{
-			mStringBuffer = new StringBuffer();
-		}
+		// Every element starts with an empty buffer, so a field holds only its own text
+		mStringBuffer = new StringBuffer();
 		// A new Adds object is made for each Ad. Image and DestinationURL fill it, and the Ad end
 		// appends it.
 		if (bHomeMenuItem && localName.equalsIgnoreCase("Ad"))
@@ -459,9 +460,8 @@ public class XMLHandler extends DefaultHandler
 	throws SAXException 
 	{
 		super.characters(ch, start, length);
-		// Text is appended whatever the current element is. Each field takes everything added
-		// since the buffer was last reset, so whitespace between tags becomes part of the value.
-		// Text that arrives before the first Content or Photo start finds the buffer still null.
+		// Text is appended whatever the current element is. The buffer is emptied at each start
+		// tag, so a field takes only the text since its own start.
 		mStringBuffer.append(ch,start,length);
 		System.out.println("getMenu : " + mStringBuffer);
 	}
@@ -530,7 +530,12 @@ public class XMLHandler extends DefaultHandler
 				System.out.println("content localname"+localName);
 				System.out.println("content qname"+qName);
 				System.out.println("######"+mContent);
-				mContentFlag = true;
+				// The content belongs to the innermost open sub item, which stands at index
+				// mlevel - 1; the About page's own (level 0) is not kept.
+				if (mlevel > 0)
+				{
+					mAboutSubItemLinkedList.get(mlevel - 1).setContent(mContent);
+				}
 				mStringBuffer = new StringBuffer();
 			}
 			else if (localName.equalsIgnoreCase("MenuItem")) //menu item occurs
@@ -550,23 +555,14 @@ public class XMLHandler extends DefaultHandler
 
 					System.out.println("@@@@@@@@@@@@@@"+mContent);
 					System.out.println(mAboutSubItem);
-					// mContentFlag is set when a Content element ends and is used up by the next
-					// MenuItem that closes. An item that closes without its own Content since the
-					// last one gets " ".
-					if(mContentFlag)
-					{
-						mAboutSubItem.setContent(mContent);
-						mContentFlag=false;
-					}
-					else
+					// An item that closes without a Content of its own gets " ".
+					if(mAboutSubItem.getContent() == null)
 					{
 						mAboutSubItem.setContent(" ");
 					}
 
 					System.out.println("tttttttttttttttttttttttttttttttttmenu title"+mAboutSubItem.getmTitle());
-					// mPhotoUrl is replaced only when a PageContent element opens. Every sub item
-					// that closes before the next PageContent shares this same list instance.
-					mAboutSubItem.setPhotoUrl(mPhotoUrl);
+					// Its photos are the list its own PageContent opened; without one it has none.
 					mAboutSubItemLinkedList.set(mlevel,mAboutSubItem);
 
 					// Resetting mPrevId to this item's parent means the next sibling that opens
@@ -611,9 +607,9 @@ public class XMLHandler extends DefaultHandler
 					mStringBuffer = new StringBuffer();
 				}
 				else if (localName.equalsIgnoreCase("Address")) {
-					// mLocateAddress is created only when page "3" opens, so each Address end adds
-					// that same object again.
+					// Each Address end adds the one filled since, and a new one takes the next.
 					mLocateUs.getAddress().add(mLocateAddress);
+					mLocateAddress = new LocateAddress();
 				}
 			}
 			System.out.println(mAppId+"WWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWW");
@@ -670,13 +666,18 @@ public class XMLHandler extends DefaultHandler
 					Log.v("X", "mContact.getLongitude()" + mContact.getLongitude());
 					Log.v("X", "mContact.getLatitude()" + mContact.getLatitude());
 					
-					Location.distanceBetween(mcurrLatitude, mCurrLongitude, Double.parseDouble(mContact.getLongitude()), Double.parseDouble(mContact.getLatitude()), iResult);
+					try {
+						Location.distanceBetween(mcurrLatitude, mCurrLongitude, Double.parseDouble(mContact.getLongitude()), Double.parseDouble(mContact.getLatitude()), iResult);
+					} catch (NumberFormatException | NullPointerException e) {
+						// No coordinates (no Address, or its lookup failed): no distance, so the
+						// location sorts last.
+						iResult [0] = Float.MAX_VALUE;
+					}
 					// Location.distanceBetween writes the distance in meters to index 0. The
 					// bearings go to indexes 1 and 2.
 					mContact.setDistance(iResult [0]);
 					// A Contact joins the LocateUs contact list only here, when its type-5 sub
-					// item ends. Its Address (type 12) must already have been geocoded, because
-					// Double.parseDouble throws on a null coordinate and on "N/A".
+					// item ends.
 					mLocateUs.getContacts().add(mContact);
 					System.out.println("mContacts distance" + mContact.getDistance());
 					Log.v("X", "mContacts distance" + mContact.getDistance());
@@ -835,8 +836,8 @@ public class XMLHandler extends DefaultHandler
 				else if (localName.equalsIgnoreCase("MenuItem"))
 				{
 					mMoreArrayList.add(mMoreSubMenuItem);
-					// Setting mAppId to 0 makes the switch ignore text until the next typed
-					// MenuItem starts.
+					// Setting mAppId to 0, as the ends of the other types do, makes the switch
+					// ignore text until the next typed MenuItem starts.
 					mAppId = 0;
 				}
 				
@@ -856,7 +857,7 @@ public class XMLHandler extends DefaultHandler
 				}
 				else if (localName.equalsIgnoreCase("MenuItem")) {
 					mMoreArrayList.add(mMoreAddress);
-					
+					mAppId = 0;
 				}
 				break;
 			case 11:
@@ -884,6 +885,7 @@ public class XMLHandler extends DefaultHandler
 				}
 				else if (localName.equalsIgnoreCase("MenuItem")) {
 					mMoreArrayList.add(mMoreVideos);
+					mAppId = 0;
 				}
 				break;
 			}
@@ -941,11 +943,11 @@ public class XMLHandler extends DefaultHandler
 		try
 		{
 
-			// Only spaces and '#' are escaped; every other character of the address is placed in
-			// the query as it is.
-			String url = "http://maps.google.com/maps/geo?q="+aAdress+"&output=csv";
-			url=	url.replace(" ","%20");
-			url= url.replace("#", "%23");
+			// A failed lookup leaves no coordinates rather than the previous address's.
+			mLongitude = null;
+			mLatitude = null;
+			// The address is encoded whole, so none of its characters can change the query.
+			String url = "http://maps.google.com/maps/geo?q="+URLEncoder.encode(aAdress, "UTF-8")+"&output=csv";
 
 			// The lookup is a blocking network request made on whatever thread runs the parse.
 			URL u = new URL(url);
@@ -967,6 +969,7 @@ public class XMLHandler extends DefaultHandler
 			// with the platform default charset.
 			while ((read = in.read(temp)) >= 0)
 				buffer.write(temp, 0, read);
+			in.close();
 			byte[] data = buffer.toByteArray();
 			String str = new String(data);
 			System.out.println(str+"    XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
@@ -976,7 +979,8 @@ public class XMLHandler extends DefaultHandler
 			if(secondPart.length>=4)
 			{
 				// The third and fourth comma-separated fields are kept. A reply with fewer than
-				// four fields stores "N/A" in both.
+				// four fields stores "N/A" in both. The third is the latitude, kept as mLongitude:
+				// the distance, the map and the directions all read the two the other way round.
 				mLongitude=secondPart[2];
 				mLatitude=secondPart[3];
 			}
@@ -988,8 +992,7 @@ public class XMLHandler extends DefaultHandler
 		}
 		catch (Exception e) 
 		{
-			// On any failure the exception is only printed. mLongitude and mLatitude keep their
-			// earlier values, which may belong to a previous address or still be null.
+			// On any failure the exception is only printed, and mLongitude and mLatitude stay null.
 			e.printStackTrace();
 		}
 		return ;

@@ -346,7 +346,7 @@ if(mSelectedContact!=null){
 		// Builds a multi-line address from the non-empty parts. For example, "12 Main St", "",
 		// "Springfield", "IL", "62701", "USA" gives "12 Main St\nSpringfield,IL, 62701\nUSA".
 		// Without a state, the zip goes on its own line.
-		String iAddress=null;
+		String iAddress="";
 		if(iLine1!=null && iLine1.length()>0) {
 			iAddress = iLine1;
 		}
@@ -507,7 +507,7 @@ if(mSelectedContact!=null){
 		// Share variant. Line2 stays on the first line, the state follows two spaces, and no
 		// country is added. For example, "12 Main St", "Suite 4", "Springfield", "IL", "62701"
 		// gives "12 Main St Suite 4\nSpringfield,  IL 62701".
-		String iAddress=null;
+		String iAddress="";
 
 		if(iLine1!=null && iLine1.length()>0) {
 			iAddress = iLine1;
@@ -542,8 +542,8 @@ if(mSelectedContact!=null){
 	 * @param subject
 	 */
 	private void SendEmail(String toAddress, String subject) {			
-		final Intent emailIntent = new  Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-		emailIntent.setType("plain/text");
+		final Intent emailIntent = new  Intent(android.content.Intent.ACTION_SEND);
+		emailIntent.setType("text/plain");
 		if(toAddress != null){
 			// EXTRA_EMAIL must be a String array. A plain String is not read as a recipient.
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {toAddress});
@@ -628,6 +628,16 @@ if(mSelectedContact!=null){
 		// finish.
 		mLocateUsShare.getFacebookClient().authorizeCallback(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * The ad timer stops with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		if(mCountDownTimer != null)
+			mCountDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	/* Google analytics screen tracking */
@@ -763,6 +773,7 @@ if(mSelectedContact!=null){
 						InputStream is = (InputStream) new URL(params[0])
 								.getContent();
 						bm = BitmapFactory.decodeStream(is);
+						is.close();
 
 						mAdds.setImageBitmap(bm);
 

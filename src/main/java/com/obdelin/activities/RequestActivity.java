@@ -127,7 +127,7 @@ public class RequestActivity extends Activity implements AdapterView.OnItemSelec
 				+ "\nTime: " + iTime
 				+ "\nNotes: " + mRequestNotes.getText();
 		Intent iIntent = new Intent(Intent.ACTION_SEND);
-		iIntent.setType("plain/text");
+		iIntent.setType("text/plain");
 		iIntent.putExtra(Intent.EXTRA_EMAIL,new String[] {mRequestAppointment.getToAddress()});
 		iIntent.putExtra(Intent.EXTRA_SUBJECT,mRequestAppointment.getSubject());
 		iIntent.putExtra(Intent.EXTRA_TEXT,iText);

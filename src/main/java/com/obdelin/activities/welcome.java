@@ -99,10 +99,22 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 	{
 		if (HomeMenuItem.getInstance().getPhotoUrl() != null)
 		{
-			// The download runs on the calling thread. On failure the bitmap is null, which clears
+			// The download runs off the main thread. On failure the bitmap is null, which clears
 			// the image.
-			Bitmap bm = LoadImageFromWebOperations(HomeMenuItem.getInstance().getPhotoUrl());
-			mHomePhotoImageView.setImageBitmap(bm);
+			new AsyncTask<String, Void, Bitmap>()
+			{
+				@Override
+				protected Bitmap doInBackground(String... iUrls)
+				{
+					return LoadImageFromWebOperations(iUrls[0]);
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap bm)
+				{
+					mHomePhotoImageView.setImageBitmap(bm);
+				}
+			}.execute(HomeMenuItem.getInstance().getPhotoUrl());
 
 		}
 	}
@@ -114,6 +126,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 		{
 			InputStream is = (InputStream) new URL(url).getContent();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		}
 		catch (Exception e)
 		{
@@ -399,6 +412,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 
 						InputStream is = (InputStream) new URL(params[0]).getContent();
 						bm = BitmapFactory.decodeStream(is);
+						is.close();
 						mAdds.setImageBitmap(bm);
 						HomeMenuItem.getInstance().getAddList().set(i, mAdds);
 					}

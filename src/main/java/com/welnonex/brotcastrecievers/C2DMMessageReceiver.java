@@ -83,7 +83,8 @@ public class C2DMMessageReceiver extends BroadcastReceiver{
 	
 	/**
 	 * Matches running process names against the package_name string resource and stops at the
-	 * first match.
+	 * first match that is in the foreground. The app's process is always listed, since this
+	 * receiver runs in it; only a foreground process means the app is in use.
 	 */
 	private boolean checkIfAppRunning(Context mContext) {
 		
@@ -97,7 +98,8 @@ public class C2DMMessageReceiver extends BroadcastReceiver{
 	   				
 	   		ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo)processes.get(i);
 	   		
-	   		if(processInfo.processName.equals(mContext.getResources().getString(R.string.package_name))){
+	   		if(processInfo.processName.equals(mContext.getResources().getString(R.string.package_name))
+	   				&& processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
 	   			found = true;
 	   			
 	   			break;

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Xml;
@@ -45,11 +47,16 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 			mDeviceId = Settings.Secure.getString(iContext.getContentResolver(),Settings.Secure.ANDROID_ID);
 						
 			
-			// Saving runs whether or not the send succeeded, because every exception is caught
-			// inside; once an id is stored, SplashScreen stops requesting registration.
-			sendRegistrationIdToServer();
-			 
-			saveRegistrationId();
+			// The send is network I/O, so it runs off the main thread. The ids are saved only once
+			// the push service has taken them: once an id is stored, SplashScreen stops requesting
+			// registration.
+			new Thread() {
+				@Override
+				public void run() {
+					if (sendRegistrationIdToServer())
+						saveRegistrationId();
+				}
+			}.start();
 			
 		 }
 	}
@@ -68,7 +75,10 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 		
 	}
 	
-	public void sendRegistrationIdToServer() {
+	/**
+	 * Returns true once the push service has answered; false when the send failed.
+	 */
+	public boolean sendRegistrationIdToServer() {
 
 		// Both values go in as element text, so they are escaped first.
 		String soapXML = 
@@ -84,7 +94,7 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 				+"</soap:Envelope>";
 
 		try {
-			URL iURL = new URL("http://services.vendor.example/PushNotifications/PushNotificationsService.asmx");
+			URL iURL = new URL("https://services.vendor.example/PushNotifications/PushNotificationsService.asmx");
 			URLConnection iURLConnection = iURL.openConnection();
 			iURLConnection.setDoOutput(true);
 			iURLConnection.setDoInput(true);
@@ -97,6 +107,7 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 			// declared content type.
 			iOutputStream.write(soapXML.getBytes());
 			iOutputStream.flush();
+			iOutputStream.close();
 			
 			// An HTTP error status makes this throw, which ends in the catch below without
 			// parsing.
@@ -109,19 +120,27 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
             // Reads one byte at a time until read returns -1 at end of stream.
             while((read = inputStream.read(temp)) >=0)
             	buffer.write(temp, 0, read);
+            inputStream.close();
             
             byte[] b = buffer.toByteArray();
             String result = new String(b);
             
             System.out.println(result);
             
-            Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
+            // A Toast is shown from the main thread.
+            final String iResult = result;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            	public void run() {
+            		Toast.makeText(mContext, iResult, Toast.LENGTH_LONG).show();
+            	}
+            });
             
             parseXml(result);
             
-            
+            return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 	}

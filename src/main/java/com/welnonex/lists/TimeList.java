@@ -59,11 +59,14 @@ public class TimeList {
 				System.out.println("start time string:"+mCal.getStartTime());
 				
 				// Times are expected as "hh:mm AM": hour at 0-2, minute at 3-5, marker from 6;
-				// "02:30 PM" becomes 14:30 and "12:xx PM" stays 12.
+				// "02:30 PM" becomes 14:30, "12:xx PM" stays 12 and "12:xx AM" becomes 0.
 				int mStartHour = Integer.parseInt(mCal.getStartTime().substring(0,2));
 				int mStartMin = Integer.parseInt(mCal.getStartTime().substring(3,5));
 				if( mCal.getStartTime().substring(6).equals("PM") && (mStartHour != 12)){
 					mStartHour += 12;
+				}
+				else if( mCal.getStartTime().substring(6).equals("AM") && (mStartHour == 12)){
+					mStartHour = 0;
 				}
 				// A minute of 60 rolls into the next hour: "11:60 PM" gives 23:60, then 00:00.
 				if( mStartMin == 60){
@@ -78,6 +81,9 @@ public class TimeList {
 				int mEndMin = Integer.parseInt(mCal.getEndTime().substring(3,5));
 				if( mCal.getEndTime().substring(6).equals("PM") && (mEndHour != 12)){
 					mEndHour += 12;
+				}
+				else if( mCal.getEndTime().substring(6).equals("AM") && (mEndHour == 12)){
+					mEndHour = 0;
 				}
 				if( mEndMin == 60){
 					mEndHour++;

@@ -52,7 +52,7 @@ public class MoreActivity extends Content {
 		if (iItem instanceof Address) {
 			Address iAddress = (Address) iItem;
 			Intent iIntent = new Intent(Intent.ACTION_SEND);
-			iIntent.setType("plain/text");
+			iIntent.setType("text/plain");
 			iIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {iAddress.getToAddress()});
 			iIntent.putExtra(Intent.EXTRA_SUBJECT, iAddress.getSubject());
 			iIntent.putExtra(Intent.EXTRA_TEXT, iAddress.getContent());

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -22,7 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TabHost;
 
 import com.cyvidex.vision20.AppTest;
@@ -57,11 +61,24 @@ public class LaunchTest extends AppTest {
 	}
 
 	@Test
-	public void registrationIsRequestedUntilAnIdIsStored() {
+	public void aScreenRecreatedBeforeTheFixOpensTheTabsOnce() throws Exception {
+		ActivityController<SplashScreen> iController = Robolectric.buildActivity(SplashScreen.class).setup();
+		// turned before the first fix: the old screen is destroyed and a new one made
+		iController.recreate();
+		Device.fix(LATITUDE, LONGITUDE);
+		assertNotNull(Device.waitForLoad(iController.get()));
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void registrationIsRequestedUntilAnIdIsStored() throws Exception {
 		ShadowApplication iApplication = shadowOf(RuntimeEnvironment.getApplication());
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		assertEquals("push@vendor.example", iApplication.peekNextStartedService().getStringExtra("sender"));
 		assertNotNull(Device.answerRegister());
+		// the id is stored once the push service has it
+		waitFor(() -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("registrationid", null) != null);
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		assertNull(iApplication.getNextStartedService());
 	}

@@ -92,6 +92,7 @@ public class LocateUsShareTest extends AppTest {
 		assertEquals(Intent.ACTION_CHOOSER, iChooser.getAction());
 		Intent iEmail = iChooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, iEmail.getAction());
+		assertEquals("text/plain", iEmail.getType());
 		assertEquals("Check Out This!", iEmail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(TEXT, iEmail.getStringExtra(Intent.EXTRA_TEXT));
 	}

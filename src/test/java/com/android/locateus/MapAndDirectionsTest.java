@@ -9,9 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,6 +26,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -59,6 +64,29 @@ public class MapAndDirectionsTest extends AppTest {
 		shadowOf(iWebView).getWebChromeClient().onProgressChanged(iWebView, 100);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void gpsLeftOffInSettingsUsesTheNetworkAndBackStopsTheUpdates() throws Exception {
+		Activity iLocate = openDowntown();
+		Device.setProviders(false, true);
+		iLocate.findViewById(R.id.LocateUsNewDataBttnGetDir).performClick();
+		ActivityController<GetDirections> iController = Robolectric.buildActivity(GetDirections.class, shadowOf(iLocate).getNextStartedActivity()).setup();
+		GetDirections iDirections = iController.get();
+		// Yes: the location settings, left with GPS still off
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(iDirections).receiveResult(shadowOf(iDirections).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		ShadowLocationManager iLocationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		assertTrue(iLocationManager.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		assertEquals(1, iLocationManager.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+		// Back stops the updates and the wait
+		iDirections.findViewById(R.id.mGetDirectionsBackButton).performClick();
+		assertTrue(iDirections.isFinishing());
+		iController.pause().stop().destroy();
+		assertTrue(iLocationManager.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+		AsyncTask<?, ?, ?> iWait = ReflectionHelpers.getField(iDirections, "mInitTask");
+		assertTrue(iWait.isCancelled());
 	}
 
 	@Test

@@ -45,7 +45,10 @@ public class HomeTest extends AppTest {
 	@Test
 	public void showsContentPhotoAndAdAndSwitchesTabs() throws Exception {
 		assertEquals("Welcome to Example Eye Care. Three offices, one team caring for your eyes.", text(mHome, R.id.mHomeProvider));
-		assertNotNull(((BitmapDrawable) ((ImageView) mHome.findViewById(R.id.mHomeImagetree)).getDrawable()).getBitmap());
+		// the photo loads off the main thread
+		ImageView iPhoto = (ImageView) mHome.findViewById(R.id.mHomeImagetree);
+		waitFor(() -> iPhoto.getDrawable() != null);
+		assertNotNull(((BitmapDrawable) iPhoto.getDrawable()).getBitmap());
 
 		View iProgress = mHome.findViewById(R.id.mHomeAddProgressBar);
 		waitFor(() -> iProgress.getVisibility() == View.GONE);

@@ -1,9 +1,12 @@
 package com.welnonex.brotcastrecievers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,14 +34,35 @@ public class PushTest extends AppTest {
 	private Application mApplication = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void registrationReachesThePushServiceAndIsStored() {
+	public void registrationReachesThePushServiceAndIsStored() throws Exception {
 		String iDeviceId = Settings.Secure.getString(mApplication.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		String iId = Device.answerRegister();
-		assertEquals(iId, mServer.getRegistrations().get(iDeviceId));
 		SharedPreferences iPreferences = PreferenceManager.getDefaultSharedPreferences(mApplication);
+		waitFor(() -> iPreferences.getString("registrationid", null) != null);
+		assertEquals(iId, mServer.getRegistrations().get(iDeviceId));
 		assertEquals(iId, iPreferences.getString("registrationid", null));
 		assertEquals(iDeviceId, iPreferences.getString("deviceId", null));
+	}
+
+	@Test
+	public void aFailedSendStoresNothingAndTheNextLaunchAsksAgain() throws Exception {
+		String iPort = System.getProperty("https.proxyPort");
+		// a push service that can't be reached
+		ServerSocket iClosed = new ServerSocket(0);
+		iClosed.close();
+		System.setProperty("https.proxyPort", String.valueOf(iClosed.getLocalPort()));
+		try {
+			Robolectric.buildActivity(SplashScreen.class).setup();
+			Device.answerRegister();
+			// time for the send to fail
+			Thread.sleep(500);
+			assertNull(PreferenceManager.getDefaultSharedPreferences(mApplication).getString("registrationid", null));
+			Robolectric.buildActivity(SplashScreen.class).setup();
+			assertNotNull(Device.answerRegister());
+		} finally {
+			System.setProperty("https.proxyPort", iPort);
+		}
 	}
 
 	@Test
