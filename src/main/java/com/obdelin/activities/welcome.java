@@ -110,9 +110,9 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 				}
 
 				@Override
-				protected void onPostExecute(Bitmap bm)
+				protected void onPostExecute(Bitmap iBitmap)
 				{
-					mHomePhotoImageView.setImageBitmap(bm);
+					mHomePhotoImageView.setImageBitmap(iBitmap);
 				}
 			}.execute(HomeMenuItem.getInstance().getPhotoUrl());
 
