@@ -391,8 +391,8 @@ public class SplashScreen extends Activity implements LocationListener, GpsStatu
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		if (requestCode == ACTIVATEGPS) {
-			// 0 is RESULT_CANCELED; only that result triggers the provider check again.
-			if (resultCode == 0) {
+			// Only a cancelled result triggers the provider check again.
+			if (resultCode == RESULT_CANCELED) {
 				checkIfLocationCanBeRetrived();
 			}
 		}

@@ -2,6 +2,7 @@ package com.obdelin.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class Content extends Activity implements AdapterView.OnItemClickListener
 			// Added before the adapter, as old ListViews require; not selectable, so taps skip it.
 			iListView.addHeaderView(iHeaderView, null, false);
 		}
-		iListView.setCacheColorHint(0);
+		iListView.setCacheColorHint(Color.TRANSPARENT);
 		iListView.setAdapter(new ArrayAdapter<Object>(this, 0, iItems) {
 			@Override
 			public View getView(int iPosition, View iConvertView, ViewGroup iParent) {

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -97,17 +98,16 @@ public class LocateNewActivity extends Activity implements AdapterView.OnItemCli
 
 		mLocateUsShare = new LocateUsShare(LocateNewActivity.this);
 		// Needs at least one contact, because the single-contact branch reads get(0). With more
-		// than one, the list screen is shown first. mScreenShown is 32 for the list and 23 for the
-		// details, and goBack switches on these values.
+		// than one, the list screen is shown first. mScreenShown tells goBack which screen is shown.
 		if(mLocateUs.getContacts().size() > 1)
 		{
-			mScreenShown = 32;
+			mScreenShown = LocateUs.MAINSCREEN;
 			mMainLstViewAdapter = new LocateUsNewMainLstViewAdapter(this,mLocateUs.getContacts());
 			showLocateUsMainScreen();
 		}
 		else
 		{
-			mScreenShown = 23;
+			mScreenShown = LocateUs.DETAILSSCREEN;
 		mSelectedContact = mLocateUs.getContacts().get(0);
 		String iTitle = mSelectedContact.getTitle();
 		initializeDetailsLayoutViews(iTitle);		}
@@ -120,7 +120,7 @@ public class LocateNewActivity extends Activity implements AdapterView.OnItemCli
 	 */
 	private void showLocateUsMainScreen() {
 		setContentView(R.layout.locate_us_new_main);  
-		mScreenShown = 32;
+		mScreenShown = LocateUs.MAINSCREEN;
 
 		mMainScreenTitleText = mHomeMenuItem.getContent();
 		initializeMainLayoutViews(mMainLstViewAdapter,mMainScreenTitleText);
@@ -149,7 +149,7 @@ if(mSelectedContact!=null){
 		mAddDetailsImageView=(ImageView)findViewById(R.id.LocateUsNewDataAddImageView);
 		mAddDetailsProgressBar=(ProgressBar)findViewById(R.id.LocateUsNewDataAddProgressBar);
 		ShowAdd(mAddDetailsImageView,mAddDetailsProgressBar);
-		mScreenShown = 23;
+		mScreenShown = LocateUs.DETAILSSCREEN;
 		mDetailScreenTitle = (TextView)findViewById(R.id.LocateUsNewDataTxtViewTitle);		
 		mTxtViewDetailsAddress = (TextView)findViewById(R.id.LocateUsNewDataTxtViewAddrss);
 		mBttnDeatilScrBack = (Button)findViewById(R.id.LocateUsNewDataBttnBack);
@@ -393,7 +393,7 @@ if(mSelectedContact!=null){
 				mAddMainImageView=(ImageView)findViewById(R.id.LocateUsNewMainAddImageView);
 				mAddMainProgressBar=(ProgressBar)findViewById(R.id.LocateUsNewMainAddProgressBar);
 				ShowAdd(mAddMainImageView,mAddMainProgressBar);
-		mLstViewLocationList.setCacheColorHint(0);
+		mLstViewLocationList.setCacheColorHint(Color.TRANSPARENT);
 		mLstViewLocationList.setAdapter(iBaseAdapter);
 
 		mLstViewLocationList.setOnItemClickListener(this);
@@ -595,11 +595,11 @@ if(mSelectedContact!=null){
 			
 		switch (mScreenShown) {
 		
-		case 23:
+		case LocateUs.DETAILSSCREEN:
 			showLocateUsMainScreen();
 			break;
 
-		case 32:
+		case LocateUs.MAINSCREEN:
 			try {
 				mTabHost.setCurrentTab(0);
 

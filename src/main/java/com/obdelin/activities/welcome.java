@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 
 		mListView = (ListView) findViewById(R.id.mListViewName);
 		mListView.setAdapter(new EfficiantAdapter(welcome.this));
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mHomePhotoImageView = (ImageView) findViewById(R.id.mHomeImagetree);
 		mRefresh = ((ImageView) findViewById(R.id.mHomeRefresh));
 		mRefresh.setOnClickListener(this);
@@ -173,7 +174,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 				}
 				else
 				{
-					((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(8);
+					((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(View.GONE);
 					((ProgressBar) findViewById(R.id.mHomeAddProgressBar)).setVisibility(View.VISIBLE);
 				}
 			}
@@ -388,7 +389,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 		@Override
 		protected void onPreExecute()
 		{
-			((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(8);
+			((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(View.GONE);
 			((ProgressBar) findViewById(R.id.mHomeAddProgressBar)).setVisibility(View.VISIBLE);
 		}
 
@@ -438,19 +439,19 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 		protected void onPostExecute(Bitmap result)
 		{
 			super.onPostExecute(result);
-			// On failure the ad is made INVISIBLE (4), not GONE (8), so its layout space is kept.
+			// On failure the ad is made INVISIBLE, not GONE, so its layout space is kept.
 			if (result == null)
 			{
-				((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(4);
-				((ProgressBar) findViewById(R.id.mHomeAddProgressBar)).setVisibility(8);
+				((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(View.INVISIBLE);
+				((ProgressBar) findViewById(R.id.mHomeAddProgressBar)).setVisibility(View.GONE);
 				Toast mToast = Toast.makeText(getApplicationContext(), "Unable to connect to internet", Toast.LENGTH_SHORT);
 				mToast.show();
 			}
 			else
 			{
 				((ImageView) findViewById(R.id.mHomeAddImage)).setImageBitmap(result);
-				((ProgressBar) findViewById(R.id.mHomeAddProgressBar)).setVisibility(8);
-				((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(0);
+				((ProgressBar) findViewById(R.id.mHomeAddProgressBar)).setVisibility(View.GONE);
+				((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(View.VISIBLE);
 			}
 		}
 
