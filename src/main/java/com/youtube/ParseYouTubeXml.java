@@ -34,7 +34,7 @@ public class ParseYouTubeXml {
 	 */
 	private void readThumbnail(final Video iVideo) {
 		try {
-			String iLink = iVideo.getmink();
+			String iLink = iVideo.getLink();
 			String iId = iLink.substring(iLink.indexOf("v=") + 2).split("&")[0];
 			InputStream iInputStream = new URL("http://gdata.youtube.com/feeds/api/videos/" + iId).openStream();
 			ByteArrayOutputStream iBuffer = new ByteArrayOutputStream();

@@ -233,17 +233,17 @@ public class SplashScreen extends Activity implements LocationListener, GpsStatu
 	protected Boolean doInBackground(Void... params) {
 		// Stays false unless sendRequest returns true; the later loading steps run either way, and
 		// any exception forces false.
-		Boolean b = false;
+		Boolean iResult = false;
 		try{
 			SoapRequest mSoapRequest = new SoapRequest(getResources().getString(R.string.MEMBER_ID),mLatitude, mLongitude);
-			b = mSoapRequest.sendRequest();
+			iResult = mSoapRequest.sendRequest();
 			
 			mParseYouTubeXml = new ParseYouTubeXml();
 			mParseYouTubeXml.createYouTubeData();
 			
 			DateList.getReqDateInstanceList();
 			
-			System.out.println("****************************************************************"+b);
+			System.out.println("****************************************************************"+iResult);
 		} catch (Exception e) { 
 			System.out.println("thissssssssss$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$sssssssssssssss is false");
 		    e.printStackTrace();
@@ -251,10 +251,10 @@ public class SplashScreen extends Activity implements LocationListener, GpsStatu
 		    mGoogleAnalyticsTracker.setCustomVar(1, "StartApp-Android-Error", e.getMessage());
 		    mGoogleAnalyticsTracker.dispatch();
 		    
-		    b = false;
+		    iResult = false;
 		}
 
-		return b;
+		return iResult;
 	}
 	
 	@Override

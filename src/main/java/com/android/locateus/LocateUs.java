@@ -12,7 +12,7 @@ public class LocateUs {
 	public static final int DETAILSSCREEN = 23;
 	public static final int MAINSCREEN = 32;
 
-	private static LocateUs mLocateUsAddress = null;
+	private static LocateUs mLocateUs = null;
 	
 	private String mTitle;
 	private String mAppId;
@@ -42,16 +42,16 @@ public class LocateUs {
 	 */
 	public void destroy()
 	{
-		mLocateUsAddress = null;
+		mLocateUs = null;
 	}
 	
 	public static LocateUs getInstance()
 	{
-		if(mLocateUsAddress == null)
+		if(mLocateUs == null)
 		{
-			mLocateUsAddress = new LocateUs();
+			mLocateUs = new LocateUs();
 		}
-		return mLocateUsAddress;
+		return mLocateUs;
 	}
 	
 	public void setTitle(String iTitle)

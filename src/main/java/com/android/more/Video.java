@@ -5,7 +5,7 @@ package com.android.more;
  */
 public class Video {
 	private String mTitle;
-	private String mmink;
+	private String mLink;
 	private String mThumbnailUrl;
 
 	public String getTitle() {
@@ -16,12 +16,12 @@ public class Video {
 		this.mTitle = mTitle;
 	}
 
-	public String getmink() {
-		return mmink;
+	public String getLink() {
+		return mLink;
 	}
 
-	public void setmink(String mmink) {
-		this.mmink = mmink;
+	public void setLink(String mLink) {
+		this.mLink = mLink;
 	}
 
 	public String getThumbnailUrl() {

@@ -12,7 +12,7 @@ public class ContactInformation extends MenuEntry {
 	private String mCountry;
 	private String mContent;
 	private String mLatitude;
-	private String mLonitude;
+	private String mLongitude;
 
 	public String getLine1() {
 		return mLine1;
@@ -70,7 +70,7 @@ public class ContactInformation extends MenuEntry {
 		this.mLatitude = mLatitude;
 	}
 
-	public void setLonitude(String mLonitude) {
-		this.mLonitude = mLonitude;
+	public void setLongitude(String mLongitude) {
+		this.mLongitude = mLongitude;
 	}
 }

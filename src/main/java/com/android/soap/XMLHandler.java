@@ -102,7 +102,7 @@ public class XMLHandler extends DefaultHandler
 	private String mLongitude;
 	private String mLatitude;
 	
-	private double mcurrLatitude;
+	private double mCurrLatitude;
 	private double mCurrLongitude;
 	
 	private String mStartTime;
@@ -113,10 +113,9 @@ public class XMLHandler extends DefaultHandler
 	
 	private int mMoreLevel;
 	// Constructor
-	public XMLHandler(double aX, double aY)
+	public XMLHandler(double aLatitude, double aLongitude)
 	{   
-		// aX and aY are the current latitude and longitude. They are used as the starting point
-		// for contact distances.
+		// The current latitude and longitude are the starting point for contact distances.
 		mHomeTab = HomeMenuItem.getInstance();
 		localAddList = new ArrayList<Adds>();
 	
@@ -161,8 +160,8 @@ public class XMLHandler extends DefaultHandler
 		mLocateAddress = null;
 		mMoreLevel = 0;
 		
-		mcurrLatitude = aX;
-		mCurrLongitude = aY;
+		mCurrLatitude = aLatitude;
+		mCurrLongitude = aLongitude;
 	}
 
 	public void startDocument() throws SAXException 
@@ -667,7 +666,7 @@ public class XMLHandler extends DefaultHandler
 					Log.v("X", "mContact.getLatitude()" + mContact.getLatitude());
 					
 					try {
-						Location.distanceBetween(mcurrLatitude, mCurrLongitude, Double.parseDouble(mContact.getLongitude()), Double.parseDouble(mContact.getLatitude()), iResult);
+						Location.distanceBetween(mCurrLatitude, mCurrLongitude, Double.parseDouble(mContact.getLongitude()), Double.parseDouble(mContact.getLatitude()), iResult);
 					} catch (NumberFormatException | NullPointerException e) {
 						// No coordinates (no Address, or its lookup failed): no distance, so the
 						// location sorts last.
@@ -798,7 +797,7 @@ public class XMLHandler extends DefaultHandler
 
 					getloc(mContactInformation.getLine1() + "," + mContactInformation.getLine2() + "," + mContactInformation.getCity() + "," + mContactInformation.getState()
 							+ "," + mContactInformation.getZip() + "," + mContactInformation.getCountry());
-					mContactInformation.setLonitude(mLongitude);
+					mContactInformation.setLongitude(mLongitude);
 					mContactInformation.setLatitude(mLatitude);
 					mContact.setContactInformation(mContactInformation);
 				}
@@ -876,7 +875,7 @@ public class XMLHandler extends DefaultHandler
 				else if (localName.equalsIgnoreCase("Video")) {
 					// The video title comes from the start tag's attribute, and the link is the
 					// element's text.
-					mMoreVideo.setmink(mStringBuffer.toString());
+					mMoreVideo.setLink(mStringBuffer.toString());
 					mStringBuffer = new StringBuffer();
 					mMoreVideosSet.add(mMoreVideo);
 				}

@@ -260,7 +260,7 @@ if(mSelectedContact!=null){
 				Phone iPhoneEmergency = iPhones.get(iPhoneIndexForEmerengencyNumber);
 				setEmergencyButton(iPhoneEmergency);
 
-				int iPhoneIndex = getRndNumAsIndexOthrThanEmerNumIndex(iPhoneIndexForEmerengencyNumber,iPhones.size());
+				int iPhoneIndex = getIndexOthrThanEmerNumIndex(iPhoneIndexForEmerengencyNumber,iPhones.size());
 				
 				Phone iPhoneCallOffice=iPhones.get(iPhoneIndex);
 				setCallOfficeButton(iPhoneCallOffice);
@@ -276,7 +276,7 @@ if(mSelectedContact!=null){
 	/**
 	 * returns the first index that differs from the emergency number index
 	 */
-	private int getRndNumAsIndexOthrThanEmerNumIndex(int iPhoneIndexForEmerengencyNumber,
+	private int getIndexOthrThanEmerNumIndex(int iPhoneIndexForEmerengencyNumber,
 			int iMaxSize) {
 		int iIndexNumber=0;
 		while (iIndexNumber ==iPhoneIndexForEmerengencyNumber &&  iIndexNumber<iMaxSize-1) {

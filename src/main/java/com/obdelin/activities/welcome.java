@@ -210,11 +210,11 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> iAdapterView, View iView, int iPosition, long iId)
 			{
-				System.out.println("posssssssssssssssssssssssssssssssss" + arg3);
+				System.out.println("posssssssssssssssssssssssssssssssss" + iId);
 				// getItemId returns the position, so rows 0, 1 and 2 open tabs 1, 2 and 3.
-				switch ((int) arg3)
+				switch ((int) iId)
 				{
 					case 0:
 						mTabHost.setCurrentTab(1);
@@ -236,7 +236,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 
 	boolean exists(String URLName)
 	{
-		boolean z = false;
+		boolean iExists = false;
 		try
 		{
 			// setFollowRedirects is static and applies to every HttpURLConnection in the process.
@@ -246,14 +246,14 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 			con.setRequestMethod("HEAD");
 			if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
-				z = true;
+				iExists = true;
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return z;
+		return iExists;
 	}
 
 	@Override
@@ -295,17 +295,17 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 			return DATA.length;
 		}
 
-		public Object getItem(int arg0)
+		public Object getItem(int iPosition)
 		{
-			return arg0;
+			return iPosition;
 		}
 
-		public long getItemId(int arg0)
+		public long getItemId(int iPosition)
 		{
-			return arg0;
+			return iPosition;
 		}
 
-		public View getView(int conuter, View convertView, ViewGroup arg2)
+		public View getView(int iPosition, View convertView, ViewGroup iParent)
 		{
 			if (convertView == null)
 			{
@@ -319,7 +319,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 			{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.mText.setText(DATA[conuter]);
+			holder.mText.setText(DATA[iPosition]);
 
 			holder.mImage.setImageResource(R.drawable.arr);
 			return convertView;

@@ -39,12 +39,12 @@ public class C2DMMessageReceiver extends BroadcastReceiver{
 	}
 	
 	
-	public void createNotification(String r){
+	public void createNotification(String iMessage){
 		
 	
 	    NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 	   	    
-	    Notification notification = new Notification(R.drawable.icon1_splash,r, System.currentTimeMillis());
+	    Notification notification = new Notification(R.drawable.icon1_splash,iMessage, System.currentTimeMillis());
 	    notification.flags |= Notification.FLAG_AUTO_CANCEL;
 	   
 	    boolean iIsAppRunning = checkIfAppRunning(mContext);

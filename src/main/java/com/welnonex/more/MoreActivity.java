@@ -58,7 +58,7 @@ public class MoreActivity extends Content {
 			iIntent.putExtra(Intent.EXTRA_TEXT, iAddress.getContent());
 			startActivity(iIntent);
 		} else if (iItem instanceof Video) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Video) iItem).getmink())));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Video) iItem).getLink())));
 		} else if (iItem instanceof SubMenuItem && !TextUtils.isEmpty(((SubMenuItem) iItem).getUrl())) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((SubMenuItem) iItem).getUrl())));
 		} else {
