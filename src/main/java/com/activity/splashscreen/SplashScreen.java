@@ -177,11 +177,11 @@ public class SplashScreen extends Activity implements LocationListener, GpsStatu
 		if (location != null) {
 			mLastLocationMillis = SystemClock.elapsedRealtime();
 			mLastLocation = location;
-			// GPS locations are used only after a fix is reported; the second test amounts to a
-			// network location while there is no GPS fix.
+			// GPS locations are used only after a fix is reported, network locations only while
+			// there is no GPS fix.
 			if (mIsGPSFix && location.getProvider().equals(LocationManager.GPS_PROVIDER)) {
 				recordLocation(location);
-			} else if (!(mIsGPSFix && location.getProvider().equals(LocationManager.NETWORK_PROVIDER)) && !mIsGPSFix && location.getProvider().equals(LocationManager.NETWORK_PROVIDER)) {
+			} else if (!mIsGPSFix && location.getProvider().equals(LocationManager.NETWORK_PROVIDER)) {
 				recordLocation(location);
 			}
 		}

@@ -149,8 +149,7 @@ public class GetDirections extends Activity implements LocationListener, View.On
 			
 			@Override
 			public void onCancel(@SuppressWarnings("unused") DialogInterface dialog) {
-				Toast mToast= Toast.makeText(GetDirections.this, "Retriving Direction cancelled...", Toast.LENGTH_SHORT);
-				mToast.show();
+				Toast.makeText(GetDirections.this, "Retriving Direction cancelled...", Toast.LENGTH_SHORT).show();
 				mInitTask.cancel(true);
 				GetDirections.this.finish();
 			}
@@ -183,8 +182,7 @@ public class GetDirections extends Activity implements LocationListener, View.On
 				if(mProgressDialog.isShowing())
 				{
 					mProgressDialog.dismiss();
-					Toast mToast= Toast.makeText(GetDirections.this, "Unable to load from internet\nPlease try again latter\n "+errorCode, Toast.LENGTH_SHORT);
-					mToast.show();				
+					Toast.makeText(GetDirections.this, "Unable to load from internet\nPlease try again latter\n "+errorCode, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -212,15 +210,12 @@ public class GetDirections extends Activity implements LocationListener, View.On
 	public void onLocationChanged(Location iLocation) {
 		if(iLocation != null)
 		{
-			double tempLatitude = 0.0;
-			double tempLongitude = 0.0;
-			tempLatitude = iLocation.getLatitude();
-			tempLongitude = iLocation.getLongitude();
+			double tempLatitude = iLocation.getLatitude();
+			double tempLongitude = iLocation.getLongitude();
 			// Nothing loads until LocateUs holds at least one address. The URL itself uses only
 			// the fix and the extras.
 			if(mLocateUs.getAddress().size() >= 1)
 			{
-				LocateAddress tempAddress = mLocateUs.getAddress().get(0);
 				String stringAddress = "http://maps.google.com/maps?saddr="+tempLatitude+","+tempLongitude+"&daddr="+mLongitude+","+mLatitude;
 				mWebView.loadUrl(stringAddress);
 			}

@@ -217,8 +217,6 @@ public class LocateUsShare {
 				    	{
 				       		case 0:
 				       		{
-				       			String iText;
-				       			iText = iFacebookText;
 				       			// String concatenation never yields null, because null becomes
 				       			// "null". makepost's empty-description default therefore never
 				       			// applies here.

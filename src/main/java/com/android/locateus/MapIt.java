@@ -53,7 +53,6 @@ public class MapIt extends MapActivity implements View.OnClickListener{
 			
 	MapView mapView = (MapView) findViewById(R.id.mapview);
 	mapView.setBuiltInZoomControls(true);
-	mapView.getOverlays();
 	Drawable drawable= this.getResources().getDrawable(R.drawable.pin);
 	HelloItemizedOverlay itemizedOverlay = new HelloItemizedOverlay(drawable,this);
 	

@@ -203,7 +203,7 @@ public class Contact implements Comparable<Contact>{
 		// Ascending by distance: for 1.5 against 3.0 this returns -1, equal distances give 0, and
 		// a null argument gives 1 rather than throwing.
 		if(iContact instanceof Contact) {
-			float iDistance= ((Contact)iContact).getDistance();
+			float iDistance= iContact.getDistance();
 			if(this.getDistance()>iDistance) {
 				return 1;
 			}else if(this.getDistance()<iDistance) {

@@ -994,6 +994,5 @@ public class XMLHandler extends DefaultHandler
 			// On any failure the exception is only printed, and mLongitude and mLatitude stay null.
 			e.printStackTrace();
 		}
-		return ;
 	}
 }

@@ -173,7 +173,6 @@ if(mSelectedContact!=null){
 		mBttnDetailsEmergencyNum.setOnClickListener(this);
 		mBttnDetailsMapIt.setOnClickListener(this);
 		mBttnDetailsShare.setOnClickListener(this);
-		mLocateUs.getPhoto();
 		String iAddress = generateAddress(mSelectedContact.getLine1(), mSelectedContact.getLine2(), 
 				mSelectedContact.getCity(), mSelectedContact.getState(), mSelectedContact.getZip(),
 				mSelectedContact.getCountry());
@@ -724,11 +723,10 @@ if(mSelectedContact!=null){
 										startActivity(mIntent);
 
 									} catch (Exception e) {
-										Toast m = Toast.makeText(
+										Toast.makeText(
 												getApplicationContext(),
 												"please try latter",
-												Toast.LENGTH_SHORT);
-										m.show();
+												Toast.LENGTH_SHORT).show();
 									}
 								}
 							});
@@ -749,7 +747,6 @@ if(mSelectedContact!=null){
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap bitmap = null;
 			Bitmap bm = null;
 			try {
 				// Lets onProgressUpdate run on the UI thread, hiding the old ad and showing the
@@ -791,7 +788,7 @@ if(mSelectedContact!=null){
 
 			// Reached only after an exception, giving null. onPostExecute treats null as a failed
 			// load. decodeStream also yields null for undecodable data.
-			return bitmap;
+			return null;
 
 		}
 

@@ -163,9 +163,6 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 					// index is 0, 1 or 2.
 					mAddNo = mRandom.nextInt(iHomeMenuItem.getAddList().size());
 					System.out.println(mAddNo);
-					for (int i = 0; i < iHomeMenuItem.getAddList().size(); i++)
-					{
-					}
 					System.out.println(HomeMenuItem.getInstance().getAddList().get(mAddNo).getImageUrl());
 					String[] params = { iHomeMenuItem.getAddList().get(mAddNo).getImageUrl() };
 					mInitTaskContentPic = new InitTaskContentPic();
@@ -201,8 +198,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 				}
 				catch (Exception e)
 				{
-					Toast m = Toast.makeText(getApplicationContext(), "please try latter", Toast.LENGTH_SHORT);
-					m.show();
+					Toast.makeText(getApplicationContext(), "please try latter", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -396,7 +392,6 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 		@Override
 		protected Bitmap doInBackground(String... params)
 		{
-			Bitmap bitmap = null;
 			Bitmap bm = null;
 
 			try
@@ -432,7 +427,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 				e.printStackTrace();
 			}
 
-			return bitmap;
+			return null;
 		}
 
 		@Override
@@ -444,8 +439,7 @@ public class welcome extends Activity implements View.OnClickListener, DialogInt
 			{
 				((ImageView) findViewById(R.id.mHomeAddImage)).setVisibility(View.INVISIBLE);
 				((ProgressBar) findViewById(R.id.mHomeAddProgressBar)).setVisibility(View.GONE);
-				Toast mToast = Toast.makeText(getApplicationContext(), "Unable to connect to internet", Toast.LENGTH_SHORT);
-				mToast.show();
+				Toast.makeText(getApplicationContext(), "Unable to connect to internet", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{

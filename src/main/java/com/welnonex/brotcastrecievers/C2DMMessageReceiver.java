@@ -92,11 +92,11 @@ public class C2DMMessageReceiver extends BroadcastReceiver{
 		
 		ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 	   			   		
-	   	List processes = manager.getRunningAppProcesses();
+	   	List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
 	   	
 	   	for(int i =0; i<processes.size();i++){
 	   				
-	   		ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo)processes.get(i);
+	   		ActivityManager.RunningAppProcessInfo processInfo = processes.get(i);
 	   		
 	   		if(processInfo.processName.equals(mContext.getResources().getString(R.string.package_name))
 	   				&& processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){

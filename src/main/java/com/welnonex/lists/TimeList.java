@@ -46,7 +46,7 @@ public class TimeList {
 		// Each Cal replaces the list for its day name; a later entry for the same day wins,
 		// unknown names are dropped, and days without entries keep an empty list.
 		for(int j=0; j < mRequestAppointment.getReqArrayList().size(); j++){
-			mCal = (Cal) mRequestAppointment.getReqArrayList().get(j);
+			mCal = mRequestAppointment.getReqArrayList().get(j);
 			ArrayList<String> mDay = new ArrayList<String>();
 			
 			
@@ -156,15 +156,10 @@ public class TimeList {
 	 */
 	public static TimeList getInstance(RequestAppointment iRequestAppointment){
 		
-		TimeList mTimeList;
-		
-		if (TimeList.mTimeList == null || mRequestAppointment != iRequestAppointment) {
+		if (mTimeList == null || mRequestAppointment != iRequestAppointment) {
 			mRequestAppointment = iRequestAppointment;
 			mTimeList = new TimeList();
-			TimeList.mTimeList = mTimeList;
 		}
-		else
-			mTimeList = TimeList.mTimeList;
 		
 		return mTimeList;
 		
